@@ -1,0 +1,93 @@
+package co.ke.codic.qfs_agent;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+public class AgentCash extends BaseActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_agent_cash);
+
+        ThemeManager.applyChrome(this, findViewById(R.id.topBar));
+        findViewById(R.id.btnBack).setOnClickListener(v -> finish());
+
+        View sendBtn = findViewById(R.id.send);
+        ThemeManager.tintViewBackground(sendBtn, ThemeManager.getSelectedColor(this));
+
+        // Sub-screen: no bottom-bar tab is highlighted.
+        BottomBarHelper.setup(this, BottomBarHelper.Tab.NONE);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_agent_cash, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings)
+        {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void sendRequest(View v)
+    {
+        EditText sPhone = (EditText) findViewById(R.id.cphone);
+        EditText sAmount = (EditText) findViewById(R.id.amount);
+        EditText sPin = (EditText) findViewById(R.id.pin);
+
+        String strPhone = sPhone.getText().toString();
+        String strAmount = sAmount.getText().toString();
+        String strPin = sPin.getText().toString();
+
+        // Amount is only checked for being non-empty, not for being a number or above zero.
+        if (strPin.length() != 0 && strAmount.length() != 0 && strPin.length() == 4 && strPhone.length() != 0)
+        {
+            SendServerRequests ss = new SendServerRequests();
+
+            String sacco = ss.getSacco(getBaseContext());
+
+            // Field order is amount, encrypted PIN, phone; the receiving side parses by '#'
+            // position, so keep it.
+            String phonePinSection = strAmount+"#"+ss.getEncryptedPin(strPin)+"#"+strPhone;
+
+            // Code 44000 selects withdrawal; AgentDeposit builds the same shape with 45000.
+            String exp = "codic "+sacco+"*44000#"+phonePinSection;
+
+            // The amount is shown to the user exactly as typed, with no formatting.
+            String confirmmsg = "Withdraw Ksh "+strAmount+" from "+strPhone+"?";
+
+            Intent bst = new Intent(getApplicationContext(), Confirmation.class);
+            bst.putExtra("confirmation_message", confirmmsg);
+            bst.putExtra("request_message", exp);
+            // Confirmation owns sending; this screen only builds the request and shows the prompt.
+            startActivity(bst);
+
+            // Closed so the form, including the PIN, is not returned to after confirming.
+            finish();
+        }
+        else
+        {
+            Toast.makeText(getApplicationContext(), "Please enter the recipient phone, amount and 4 digit Pin", Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package co.ke.codic.qfs_agent;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Screen that sends a hot-keys request (code 12005) after checking the phone number and PIN.
+ */
+public class GetHotKeys extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.get_hot_keys);
+        ThemeManager.applyChrome(this, findViewById(co.ke.codic.qfs_agent.R.id.topBar));
+        findViewById(co.ke.codic.qfs_agent.R.id.btnBack).setOnClickListener(v -> finish());
+        // Tint outlined button surfaces with the user's preferred accent.
+        ThemeManager.tintViewBackground(
+                findViewById(R.id.button1),
+                ThemeManager.getSelectedColor(this));
+        BottomBarHelper.setup(this, BottomBarHelper.Tab.NONE);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.get_hot_keys, menu);
+        return true;
+    }
+
+    /**
+     * Bound to the send button from the layout; the signature must stay public void with a single
+     * View argument.
+     */
+    public void sendRequest(View v) {
+        EditText cphone = (EditText) findViewById(R.id.cphone);
+        EditText pin = (EditText) findViewById(R.id.editText1);
+
+        String phone = cphone.getText().toString();
+        String sendPin = pin.getText().toString();
+
+        String confirmationMessage = "Get hot keys?";
+        String message = "";
+        // Proceeds only when the PIN is exactly four characters and the phone is not empty;
+        // otherwise it shows the toast and stays here.
+        if (sendPin.length() != 0 && sendPin.length() == 4 && phone.length() != 0) {
+            SendServerRequests sendht = new SendServerRequests();
+            String sacco = sendht.getSacco(getBaseContext());
+            String encryptedPin = sendht.getEncryptedPin(sendPin);
+            // Format: "codic <sacco>*12005#<encrypted pin>#<phone>". Only the encrypted form of
+            // the PIN goes into the message.
+            message = "codic " + sacco + "*" + "12005" +"#" + encryptedPin + "#" +phone ;
+            Intent i = new Intent(getApplicationContext(), co.ke.codic.qfs_agent.Confirmation.class);
+            i.putExtra("confirmation_message", confirmationMessage);
+            i.putExtra("request_message", message);
+            startActivity(i);
+            // Finishing here keeps Back from Confirmation from returning to a filled-in form.
+            finish();
+        } else {
+            Toast.makeText(getApplicationContext(), "Please enter a 4 digit Pin", Toast.LENGTH_LONG).show();
+
+        }
+    }
+}
