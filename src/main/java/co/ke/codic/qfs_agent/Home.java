@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -494,6 +495,8 @@ public class Home extends BaseActivity {
                             //logic to select something from the custom list
                             saccoListDialog.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                    // The shown list may be filtered: find the tapped society in the full list.
+                                    position = Arrays.asList(listItems).indexOf(collectionAdapter.getItem(position));
                                     SharedPreferences prefs =
                                             PreferenceManager.getDefaultSharedPreferences(ctx);
                                     SharedPreferences.Editor editor =

@@ -40,7 +40,7 @@ public class SecureVolley {
     private static final HostnameVerifier CODIC_HOSTNAME_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return "api.agent-service.example".equalsIgnoreCase(hostname);
+            return "agent-service.example".equalsIgnoreCase(hostname);
         }
     };
 
@@ -94,7 +94,7 @@ public class SecureVolley {
             return Volley.newRequestQueue(context, new PinnedHostnameHurlStack(socketFactory));
         } catch (Exception e) {
             throw new RuntimeException(
-                    "Failed to set up mutual-TLS connection to api.agent-service.example", e);
+                    "Failed to set up mutual-TLS connection to agent-service.example", e);
         }
     }
 

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpsServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.AgentService;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: does the host's part only. It resolves the MAIN/LAUNCHER activity from the manifest, starts it inside
- * QfsAgentApp, writes the screen to target/screens/ as a PNG and prints the texts it shows. Run by the README's start command.
+ * The start: does the host's part only. It starts the agent service's stand-in, resolves the
+ * MAIN/LAUNCHER activity from the manifest, starts it inside QfsAgentApp, writes the screen to
+ * target/screens/ as a PNG and prints the texts it shows. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +42,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        HttpsServer service = AgentService.start(AgentService.PORT);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -55,6 +61,7 @@ public class StartApp {
         System.out.println("Started " + type.getName() + " in " + activity.getApplication().getClass().getSimpleName()
                 + "; screen written to " + png);
         printTexts(root);
+        service.stop(0);
     }
 
     private static void printTexts(View view) {
