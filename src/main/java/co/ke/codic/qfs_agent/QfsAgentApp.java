@@ -101,7 +101,8 @@ public class QfsAgentApp extends Application implements Application.ActivityLife
         // never restarts the idle timer.
         if (isExempt(activity)) return;
         wrapWindowCallbackForIdleReset(activity);
-        wireDoubleTapToLock(activity);
+        // Runs once the screen's onCreate has returned, so its layout and #topBar exist.
+        activity.getWindow().getDecorView().post(() -> wireDoubleTapToLock(activity));
         watchKeyboardVisibility(activity);
     }
 
@@ -269,11 +270,11 @@ public class QfsAgentApp extends Application implements Application.ActivityLife
     }
 
     /**
-     * Wire double-tap on the activity's #topBar (if present) to lockNow().
+     * Wire double-tap on the activity's #topBar (if present) to lockNow(). Posted from
+     * {@link #onActivityCreated(Activity, Bundle)} so that it runs after setContentView.
      */
     private void wireDoubleTapToLock(Activity activity) {
-        // Looked up in onActivityCreated; a top bar added after setContentView returns has no view
-        // yet and gets no double-tap.
+        // Looked up after onCreate has set the layout; a screen without a top bar gets no double-tap.
         View topBar = activity.findViewById(R.id.topBar);
         if (topBar == null) return;
         GestureDetector detector = new GestureDetector(activity,
