@@ -49,6 +49,7 @@ public class SetPhone extends BaseActivity {
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            myDatabase.execSQL("UPDATE phone SET phoneNO = ?", new Object[]{phone});
                             Toast.makeText(getApplicationContext(), "Phone no replaced", Toast.LENGTH_LONG).show();
                         }
                     });
