@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,8 +23,9 @@ public class Confirmation extends BaseActivity {
         TextView prompt = findViewById(R.id.message);
         prompt.setText(getIntent().getStringExtra("confirmation_message"));
 
-        ThemeManager.tintViewBackground(findViewById(R.id.button1), ThemeManager.getSelectedColor(this));
-        findViewById(R.id.button1).setOnClickListener(v -> send());
+        View ok = findViewById(R.id.button1);
+        ThemeManager.tintViewBackground(ok, ThemeManager.getSelectedColor(this));
+        ok.setOnClickListener(v -> send());
         findViewById(R.id.button).setOnClickListener(v -> finish());
     }
 
