@@ -51,7 +51,7 @@ public class QfsAgentApp extends Application implements Application.ActivityLife
      * Intent at a system-owned surface (file picker, share sheet, etc). The
      * next {@link #onActivityStopped(Activity)} that leaves the stack empty
      * consumes the flag and skips the lock.
-     * If no such stop happens, the flag stays set until the next one.
+     * If no such stop happens, the next resume of one of the app's screens clears it.
      */
     private boolean expectingSystemDialog = false;
 
@@ -111,6 +111,8 @@ public class QfsAgentApp extends Application implements Application.ActivityLife
         if (isExempt(activity)) {
             // A single flag, not a count, so two exempt screens overlapping could clear it early.
             exemptActivityVisible = true;
+            // The lock/sign-in screen is itself the password check, so an earlier leave must not lock again.
+            backgroundedAt = 0;
             // Pause the idle timer while the lock/sign-in screen is up
             idleHandler.removeCallbacks(idleLockRunnable);
             return;
@@ -126,6 +128,8 @@ public class QfsAgentApp extends Application implements Application.ActivityLife
     public void onActivityResumed(Activity activity) {
         if (isExempt(activity)) return;
         currentActivity = new WeakReference<>(activity);
+        // The system surface (e.g. a permission dialog) only paused us, so the flag is spent.
+        expectingSystemDialog = false;
         // Foreground after being backgrounded — lock if a password and an idle timeout are set
         if (backgroundedAt > 0) {
             backgroundedAt = 0;

@@ -2,6 +2,7 @@ package co.ke.codic.qfs_agent;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -108,12 +109,30 @@ public class AppLockTest {
     }
 
     @Test
-    public void returningToTheAppAndDoubleTapOnTheTopBarLock() {
+    public void returningToTheAppAndDoubleTapOnTheTopBarLockButSigningInAgainDoesNot() {
         AppLockManager.setPassword(app, "abcd");
+        // Home asks for its permissions when created; that dialog only pauses it.
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
         ActivityController<AgentCash> controller = Robolectric.buildActivity(AgentCash.class).setup();
+        home.pause().stop();
         controller.pause().stop();
         controller.restart().start().resume();
         assertOpened(controller.get(), LockActivity.class);
+
+        // Back to Home, quit it with Back, relaunch and sign in: Home opens unlocked.
+        controller.pause();
+        home.restart().start().resume();
+        controller.stop().destroy();
+        home.get().onBackPressed();
+        home.pause().stop().destroy();
+        Activity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, "abcd");
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        assertOpened(signIn, Home.class);
+        shadowOf(app).clearNextStartedActivities();
+        Activity again = Robolectric.buildActivity(Home.class).setup().get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(again).getNextStartedActivity().getAction());
+        assertNull(shadowOf(again).getNextStartedActivity());
 
         Activity form = Robolectric.buildActivity(PayForGoods.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
