@@ -55,9 +55,9 @@ public class GuaranteeALoan extends BaseActivity {
 
         String confirmationMessage = "";
         String message = "";
-        // The PIN must be exactly four characters; the amount, loanee phone, loan type and own
-        // phone must be non-empty before anything is sent.
-        if (sendPin.length() != 0 &&  iamount.length() != 0 && sendPin.length() == 4 && loantype.length() != 0 && iloaneephone.length() != 0 && iloantype.length() != 0 &&  phone.length() != 0) {
+        // The PIN must be exactly four characters; the amount, loanee phone, loan type, account
+        // type and own phone must be non-empty before anything is sent.
+        if (sendPin.length() != 0 &&  iamount.length() != 0 && sendPin.length() == 4 && iactype.length() != 0 && iloaneephone.length() != 0 && iloantype.length() != 0 &&  phone.length() != 0) {
             SendServerRequests sendht = new SendServerRequests();
             String sacco = sendht.getSacco(getBaseContext());
             String encryptedPin = sendht.getEncryptedPin(sendPin);

@@ -381,12 +381,16 @@ public class Home extends BaseActivity {
     }
 
     private volatile boolean smsPollingActive = false;
+    /** When the running poll last queried the inbox; 0 before its first query. */
+    volatile long lastSmsCheck = 0;
 
     private void startSmsPolling() {
         if (smsPollingActive) {
             return;
         }
         smsPollingActive = true;
+        // A restarted poll looks back 10 seconds, not to a query from before the pause.
+        lastSmsCheck = 0;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -531,6 +535,7 @@ public class Home extends BaseActivity {
 
                         } catch (JSONException jsonexc) {
                             jsonexc.printStackTrace();
+                            Toast.makeText(ctx, "ERROR:: " + jsonexc.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -551,6 +556,12 @@ public class Home extends BaseActivity {
             return;
         }
 
+        // A poll looks back to the previous poll's query, however long it took to print; the first
+        // one looks back 10 seconds.
+        long checkedAt = System.currentTimeMillis();
+        long since = lastSmsCheck > 0 ? lastSmsCheck : checkedAt - 10000;
+        if (!forcePrint) lastSmsCheck = checkedAt;
+
         // Querying the SMS inbox for all SMS from sender, newest first
         Cursor cursor = this.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[]{"_id", "thread_id", "address", "person", "date", "body"}, "address = ?", new String[]{sender}, "date DESC");
 
@@ -564,8 +575,8 @@ public class Home extends BaseActivity {
                 String inboxMessage = " " + recipient;
 
                 System.out.println("MESSAGE: ( " + diffInSeconds + " )" + inboxMessage);
-                // Only print messages received within the last 10 seconds, unless forced
-                if (diffInSeconds <= 10 || forcePrint) {
+                // Only print messages received since the previous poll, unless forced
+                if (dateColumn > since || forcePrint) {
                     bluetooth_print_message(inboxMessage); // The parse and send to Bluetooth printing function.
                 }
 
@@ -584,6 +595,7 @@ public class Home extends BaseActivity {
                         /* REQUEST_CODE */1);
             }
         } else {
+            Cursor cursor = null;
             try {
                 System.out.println("Deleting SMS from inbox");
 
@@ -591,7 +603,7 @@ public class Home extends BaseActivity {
                 Uri uriSms = Uri.parse("content://sms/inbox");
 
                 // Query all SMS in the inbox
-                Cursor cursor = context.getContentResolver().query(uriSms, new String[]{"_id", "thread_id", "address", "person", "date", "body"}, null, null, null);
+                cursor = context.getContentResolver().query(uriSms, new String[]{"_id", "thread_id", "address", "person", "date", "body"}, null, null, null);
 
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
@@ -610,10 +622,12 @@ public class Home extends BaseActivity {
                             context.getContentResolver().delete(deleteUri, null, null);
                         }
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
             } catch (Exception e) {
                 System.out.println("Could not delete SMS from inbox: " + e.getMessage());
+            } finally {
+                // Closed on every path: an empty inbox and a failed loop too.
+                if (cursor != null) cursor.close();
             }
         }
     }
@@ -830,6 +844,10 @@ public class Home extends BaseActivity {
             }
             System.out.println("461 PERMISSION --- GRANTED....");
 
+            // The previous print's reader thread and socket are released before a new connection.
+            stopWorker = true;
+            if (workerThread != null) workerThread.join();
+            if (mmSocket != null) mmSocket.close();
             mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
             // secure socket
             try {
@@ -837,6 +855,7 @@ public class Home extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 // Retry once with a new socket
+                mmSocket.close();
                 mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
                 mmSocket.connect();
             }
@@ -938,8 +957,8 @@ public class Home extends BaseActivity {
         // Load user preference for the receipt layout
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Home.this.getBaseContext());
 
-        final String header_text = prefs.getString("header_text", "unset");
-        final String footer_text = prefs.getString("footer_text", "unset");
+        final String header_text = prefs.getString("header_text", "");
+        final String footer_text = prefs.getString("footer_text", "");
 
         String full_message = header_text.replace("\\n", "\n");
 

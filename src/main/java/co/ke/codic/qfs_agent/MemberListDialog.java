@@ -77,6 +77,15 @@ public class MemberListDialog extends Dialog implements android.view.View.OnClic
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		// Re-attaches the watcher that onStop detached, so a dialog shown again still filters;
+		// removed first so the first show does not attach it twice.
+		filterText.removeTextChangedListener(filterTextWatcher);
+		filterText.addTextChangedListener(filterTextWatcher);
+	}
+
+	@Override
 	public void onStop() {
 			// Detaches the watcher so a stopped dialog no longer filters on text changes.
 			filterText.removeTextChangedListener(filterTextWatcher);

@@ -57,7 +57,7 @@ public class SendAgent extends BaseActivity {
         String agentamount = amount.getText().toString();
         String agentpin = pin.getText().toString();
 
-        if (agentpin.length() != 0 && agentpin.length()==4 && agentamount.length() != 0 && agentNo.length()>0) {
+        if (agentpin.length() != 0 && agentpin.length()==4 && agentamount.length() != 0 && agentNo.length()>0 && customerphone.length() != 0) {
             SendServerRequests ssr = new SendServerRequests();
             String agentSacco = ssr.getSacco(getBaseContext()); // Use dynamic agent ID
             String paybillNumber = "30000"; // Agent Paybill Number

@@ -40,10 +40,13 @@ public class SetPhone extends BaseActivity {
                 myDatabase.execSQL("CREATE TABLE IF NOT EXISTS phone(phoneId INT,phoneNO VARCHAR);");
                 Cursor numberOfPhone = myDatabase.rawQuery("SELECT count(*) FROM phone", null);
                 numberOfPhone.moveToFirst();
-                if (numberOfPhone.getInt(0)>0){
+                int phoneCount = numberOfPhone.getInt(0);
+                numberOfPhone.close();
+                if (phoneCount>0){
                     Cursor phoneResults = myDatabase.rawQuery("SELECT * FROM phone", null);
                     phoneResults.moveToFirst();
                     String existingPhone = phoneResults.getString(1);
+                    phoneResults.close();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Replace Existing "+existingPhone+"?");
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -60,12 +63,15 @@ public class SetPhone extends BaseActivity {
 
                         }
                     });
+                    // The database stays open for the Ok button and is closed however the dialog goes.
+                    builder.setOnDismissListener(dialog -> myDatabase.close());
 
                     builder.show();
 
                 }
                 else {
                     myDatabase.execSQL("INSERT INTO phone VALUES('1',?);", new Object[]{phone});
+                    myDatabase.close();
                     Toast.makeText(getApplicationContext(), "Your phone number has been successfully saved", Toast.LENGTH_LONG).show();
                 }
 

@@ -3,6 +3,7 @@ package co.ke.codic.qfs_agent;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +97,13 @@ public class ReceiptsTest {
         home.findViewById(R.id.btnBottomReprint).performClick();
         String body = "\n\n\n\nKILIMO\nBORA\n\n Paid Ksh 500\n\nThank you\n\n\n\n\n\n\n";
         assertEquals(Home.wrapToPaperWidth(body, 20, 2), printed(home));
+
+        // A second reprint releases the first one's socket and reader thread.
+        BluetoothSocket first = home.mmSocket;
+        Thread firstReader = home.workerThread;
+        home.findViewById(R.id.btnBottomReprint).performClick();
+        assertFalse(first.isConnected());
+        assertFalse(firstReader.isAlive());
         home.stopWorker = true;
     }
 
@@ -104,6 +113,13 @@ public class ReceiptsTest {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.getMessages("KILIMOBORA", false);
         assertNull(home.mmSocket);
+
+        // A poll that comes 20 s after the previous one, as a slow print makes it, still prints a reply from 15 s ago.
+        Inbox.ROWS.add(new Object[]{"KILIMOBORA", System.currentTimeMillis() - 15_000, "Late reply"});
+        home.lastSmsCheck = System.currentTimeMillis() - 20_000;
+        home.getMessages("KILIMOBORA", false);
+        assertTrue(printed(home).contains("Late reply"));
+        home.stopWorker = true;
 
         Inbox.ROWS.add(new Object[]{"KILIMOBORA", System.currentTimeMillis(), "Fresh reply"});
         PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("print_receipts", true).commit();

@@ -144,6 +144,13 @@ public class RequestsTest {
         assertEquals("Please enter the recipient phone, amount and 4 digit Pin", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
 
+        Activity guarantee = Robolectric.buildActivity(GuaranteeALoan.class).setup().get();
+        fill(guarantee.findViewById(android.R.id.content));
+        ((EditText) guarantee.findViewById(R.id.actype)).setText("");
+        press(guarantee.findViewById(android.R.id.content));
+        assertEquals("Please enter both the recipient loanee phone, loan type, ac type, amount and 4 digit Pin", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(guarantee).getNextStartedActivity());
+
         Activity login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.editText1)).setText("123");
         login.findViewById(R.id.button1).performClick();
