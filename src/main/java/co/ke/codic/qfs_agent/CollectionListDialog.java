@@ -46,7 +46,7 @@ public class CollectionListDialog extends Dialog implements View.OnClickListener
 		list.setDivider(g);
 		list.setDividerHeight(1);
 		final Dialog dialog = this;
-		list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -18,8 +18,8 @@ public class Enquirestatus extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.enquirestatus);
-        ThemeManager.applyChrome(this, findViewById(co.ke.codic.qfs_agent.R.id.topBar));
-        findViewById(co.ke.codic.qfs_agent.R.id.btnBack).setOnClickListener(v -> finish());
+        ThemeManager.applyChrome(this, findViewById(R.id.topBar));
+        findViewById(R.id.btnBack).setOnClickListener(v -> finish());
         // Tint outlined button surfaces with the user's preferred accent.
         ThemeManager.tintViewBackground(
                 findViewById(R.id.sendmessage),
@@ -57,7 +57,7 @@ public class Enquirestatus extends BaseActivity {
             // Request layout is "codic <sacco>*10003#<encrypted pin>#<phone>"; the fields are
             // separated by '*' and '#', so their order must match what the receiver expects.
             message = "codic " + sacco + "*" + "10003" +"#" + encryptedPin + "#" +phone ;
-            Intent i = new Intent(getApplicationContext(), co.ke.codic.qfs_agent.Confirmation.class);
+            Intent i = new Intent(getApplicationContext(), Confirmation.class);
             i.putExtra("confirmation_message", confirmationMessage);
             i.putExtra("request_message", message);
             startActivity(i);

@@ -41,8 +41,8 @@ public class FundsTransferOption extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.funds_transfer_option);
-        ThemeManager.applyChrome(this, findViewById(co.ke.codic.qfs_agent.R.id.topBar));
-        findViewById(co.ke.codic.qfs_agent.R.id.btnBack).setOnClickListener(v -> finish());
+        ThemeManager.applyChrome(this, findViewById(R.id.topBar));
+        findViewById(R.id.btnBack).setOnClickListener(v -> finish());
         BottomBarHelper.setup(this, BottomBarHelper.Tab.NONE);
 
         LinearLayout body = (LinearLayout) findViewById(R.id.panelBodyTransfer);

@@ -17,8 +17,8 @@ public class GetHotKeys extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.get_hot_keys);
-        ThemeManager.applyChrome(this, findViewById(co.ke.codic.qfs_agent.R.id.topBar));
-        findViewById(co.ke.codic.qfs_agent.R.id.btnBack).setOnClickListener(v -> finish());
+        ThemeManager.applyChrome(this, findViewById(R.id.topBar));
+        findViewById(R.id.btnBack).setOnClickListener(v -> finish());
         // Tint outlined button surfaces with the user's preferred accent.
         ThemeManager.tintViewBackground(
                 findViewById(R.id.button1),
@@ -55,7 +55,7 @@ public class GetHotKeys extends BaseActivity {
             // Format: "codic <sacco>*12005#<encrypted pin>#<phone>". Only the encrypted form of
             // the PIN goes into the message.
             message = "codic " + sacco + "*" + "12005" +"#" + encryptedPin + "#" +phone ;
-            Intent i = new Intent(getApplicationContext(), co.ke.codic.qfs_agent.Confirmation.class);
+            Intent i = new Intent(getApplicationContext(), Confirmation.class);
             i.putExtra("confirmation_message", confirmationMessage);
             i.putExtra("request_message", message);
             startActivity(i);

@@ -18,8 +18,8 @@ public class GuaranteeALoan extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guarantee_aloan);
-        ThemeManager.applyChrome(this, findViewById(co.ke.codic.qfs_agent.R.id.topBar));
-        findViewById(co.ke.codic.qfs_agent.R.id.btnBack).setOnClickListener(v -> finish());
+        ThemeManager.applyChrome(this, findViewById(R.id.topBar));
+        findViewById(R.id.btnBack).setOnClickListener(v -> finish());
         // Tint outlined button surfaces with the user's preferred accent.
         ThemeManager.tintViewBackground(
                 findViewById(R.id.button1),
@@ -67,7 +67,7 @@ public class GuaranteeALoan extends BaseActivity {
             message = "codic " + sacco + "*" + "20002" +"#" + iloaneephone + "#" + iloantype+ "#" + iactype +"#" + iamount +"#" + encryptedPin + "#" +phone ;
             // The user sees and approves this plain-text summary, not the raw request string.
             confirmationMessage= "Guarantee " + iloaneephone + " loan type " + iloantype + " and account type " + iactype + " of Ksh " + iamount + "?";
-            Intent i = new Intent(getApplicationContext(), co.ke.codic.qfs_agent.Confirmation.class);
+            Intent i = new Intent(getApplicationContext(), Confirmation.class);
             i.putExtra("confirmation_message", confirmationMessage);
             i.putExtra("request_message", message);
             startActivity(i);

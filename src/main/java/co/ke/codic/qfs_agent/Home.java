@@ -672,7 +672,7 @@ public class Home extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // Check Android SDK version
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     QfsAgentApp.expectSystemDialog(this);
-                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.BLUETOOTH_CONNECT}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
                     return;
                 }
             }
@@ -713,7 +713,7 @@ public class Home extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         QfsAgentApp.expectSystemDialog(this);
-                        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.BLUETOOTH_CONNECT}, /* REQUEST_CODE */1);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, /* REQUEST_CODE */1);
                         return;
                     }
                 }
@@ -781,7 +781,7 @@ public class Home extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 QfsAgentApp.expectSystemDialog(this);
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.BLUETOOTH_CONNECT}, /* REQUEST_CODE */1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, /* REQUEST_CODE */1);
                 return;
             }
         }
@@ -814,7 +814,7 @@ public class Home extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     QfsAgentApp.expectSystemDialog(this);
-                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.BLUETOOTH_CONNECT}, /* REQUEST_CODE */1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, /* REQUEST_CODE */1);
                     return;
                 }
             }
@@ -837,7 +837,7 @@ public class Home extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     QfsAgentApp.expectSystemDialog(this);
-                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.BLUETOOTH_CONNECT}, /* REQUEST_CODE */1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, /* REQUEST_CODE */1);
                     System.out.println("458 PERMISSION --- DENIED....");
                     return;
                 }
@@ -876,7 +876,7 @@ public class Home extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     QfsAgentApp.expectSystemDialog(this);
-                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.BLUETOOTH_CONNECT}, /* REQUEST_CODE */1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, /* REQUEST_CODE */1);
                     return;
                 }
             }

@@ -17,8 +17,8 @@ public class LoanDueDates extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.loan_due_dates);
-        ThemeManager.applyChrome(this, findViewById(co.ke.codic.qfs_agent.R.id.topBar));
-        findViewById(co.ke.codic.qfs_agent.R.id.btnBack).setOnClickListener(v -> finish());
+        ThemeManager.applyChrome(this, findViewById(R.id.topBar));
+        findViewById(R.id.btnBack).setOnClickListener(v -> finish());
         // Tint outlined button surfaces with the user's preferred accent.
         ThemeManager.tintViewBackground(
                 findViewById(R.id.button1),
@@ -54,7 +54,7 @@ public class LoanDueDates extends BaseActivity {
             // This request carries four '#'-separated fields after the code, one more than the
             // other enquiry screens, so its field count differs from theirs.
             message = "codic " + sacco + "*" + "16005" +"#" + encryptedPin + "#" + encryptedPin + "#" +phone ;
-            Intent i = new Intent(getApplicationContext(), co.ke.codic.qfs_agent.Confirmation.class);
+            Intent i = new Intent(getApplicationContext(), Confirmation.class);
             i.putExtra("confirmation_message", confirmationMessage);
             i.putExtra("request_message", message);
             startActivity(i);

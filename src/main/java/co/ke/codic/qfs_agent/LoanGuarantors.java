@@ -17,8 +17,8 @@ public class LoanGuarantors extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.loan_guarantors);
-        ThemeManager.applyChrome(this, findViewById(co.ke.codic.qfs_agent.R.id.topBar));
-        findViewById(co.ke.codic.qfs_agent.R.id.btnBack).setOnClickListener(v -> finish());
+        ThemeManager.applyChrome(this, findViewById(R.id.topBar));
+        findViewById(R.id.btnBack).setOnClickListener(v -> finish());
         // Tint outlined button surfaces with the user's preferred accent.
         ThemeManager.tintViewBackground(
                 findViewById(R.id.button1),
@@ -56,7 +56,7 @@ public class LoanGuarantors extends BaseActivity {
             // Format: "codic <sacco>*16003#<encrypted pin>#<phone>"; the receiver reads the fields
             // by position.
             message = "codic " + sacco + "*" + "16003" +"#" + encryptedPin  + "#" +phone ;
-            Intent i = new Intent(getApplicationContext(), co.ke.codic.qfs_agent.Confirmation.class);
+            Intent i = new Intent(getApplicationContext(), Confirmation.class);
             i.putExtra("confirmation_message", confirmationMessage);
             i.putExtra("request_message", message);
             startActivity(i);

@@ -15,7 +15,7 @@ import android.widget.ListView;
  * Dialog that shows a filterable list of strings; tapping an entry logs it and hides the dialog
  * without passing the choice on.
  */
-public class MemberListDialog extends Dialog implements android.view.View.OnClickListener{
+public class MemberListDialog extends Dialog implements View.OnClickListener{
 	public ListView list;
 	final int selected = 0;
 	private static final String TAG = "CityList";

@@ -32,7 +32,7 @@ public class MoreOne extends BaseActivity {
 
     private static final String[] ENQUIRIES_LABELS = {"Change Pin", "Get Hot Keys", "Account Codes", "Cheque Status", "Ministatement", "Interest Balance", "Div/Interest Balance"};
     private static final int[] ENQUIRIES_ICONS = {R.drawable.changepin, R.drawable.hotkey, R.drawable.accountcodes, R.drawable.status, R.drawable.ministatement, R.drawable.balance, R.drawable.divbal};
-    private static final Class<?>[] ENQUIRIES_TARGETS = {ChangePin.class, GetHotKeys.class, AccountCodes.class, ChequeStatus.class, co.ke.codic.qfs_agent.Ministatement.class, InterestBalance.class, DivInterestBalance.class};
+    private static final Class<?>[] ENQUIRIES_TARGETS = {ChangePin.class, GetHotKeys.class, AccountCodes.class, ChequeStatus.class, Ministatement.class, InterestBalance.class, DivInterestBalance.class};
 
     private static final String[] REGISTRY_LABELS = {"Enquire Status", "Send Message", "Personal Records", "Next of Kin", "Service Points", "Help", "Update Menu"};
     private static final int[] REGISTRY_ICONS = {R.drawable.statusenq, R.drawable.message, R.drawable.record, R.drawable.kin, R.drawable.points, R.drawable.help, R.drawable.update};

@@ -119,7 +119,7 @@ public class SecureVolley {
         }
 
         @Override
-        protected HttpURLConnection createConnection(URL url) throws java.io.IOException {
+        protected HttpURLConnection createConnection(URL url) throws IOException {
             HttpURLConnection conn = super.createConnection(url);
             if (conn instanceof HttpsURLConnection) {
                 ((HttpsURLConnection) conn).setHostnameVerifier(CODIC_HOSTNAME_VERIFIER);
