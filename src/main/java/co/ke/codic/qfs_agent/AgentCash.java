@@ -51,9 +51,9 @@ public class AgentCash extends BaseActivity
 
     public void sendRequest(View v)
     {
-        EditText sPhone = (EditText) findViewById(R.id.cphone);
-        EditText sAmount = (EditText) findViewById(R.id.amount);
-        EditText sPin = (EditText) findViewById(R.id.pin);
+        EditText sPhone = findViewById(R.id.cphone);
+        EditText sAmount = findViewById(R.id.amount);
+        EditText sPin = findViewById(R.id.pin);
 
         String strPhone = sPhone.getText().toString();
         String strAmount = sAmount.getText().toString();

@@ -36,11 +36,11 @@ public class ApplyALoan extends BaseActivity
 
     public void sendRequest(View v)
     {
-        EditText sPhone = (EditText) findViewById(R.id.cphone);
-        EditText sLoanType = (EditText) findViewById(R.id.loantype);
-        EditText sInstallments = (EditText) findViewById(R.id.installments);
-        EditText sAmount = (EditText) findViewById(R.id.amount);
-        EditText sPin = (EditText) findViewById(R.id.pin);
+        EditText sPhone = findViewById(R.id.cphone);
+        EditText sLoanType = findViewById(R.id.loantype);
+        EditText sInstallments = findViewById(R.id.installments);
+        EditText sAmount = findViewById(R.id.amount);
+        EditText sPin = findViewById(R.id.pin);
 
         String strPhone = sPhone.getText().toString();
         String strLoanType = sLoanType.getText().toString();

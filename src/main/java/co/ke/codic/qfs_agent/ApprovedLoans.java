@@ -39,8 +39,8 @@ public class ApprovedLoans extends BaseActivity
      */
     public void sendRequests(View v)
     {
-        EditText sPhone = (EditText) findViewById(R.id.cphone);
-        EditText sPin = (EditText) findViewById(R.id.editText1);
+        EditText sPhone = findViewById(R.id.cphone);
+        EditText sPin = findViewById(R.id.editText1);
 
         String strPhone = sPhone.getText().toString();
         String strPin = sPin.getText().toString();

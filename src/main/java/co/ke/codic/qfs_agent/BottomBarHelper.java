@@ -71,7 +71,7 @@ public class BottomBarHelper
     private static void highlight(Activity a, int btnId, int txtId, boolean active)
     {
         View btn = a.findViewById(btnId);
-        TextView txt = (TextView) a.findViewById(txtId);
+        TextView txt = a.findViewById(txtId);
         int accent = ThemeManager.getSelectedColor(a);
 
         if (active)

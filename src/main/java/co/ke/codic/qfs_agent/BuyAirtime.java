@@ -33,12 +33,12 @@ public class BuyAirtime extends BaseActivity {
 	}
 
 	public void sendRequest(View view) {		
-		RadioGroup rdg = (RadioGroup) findViewById(R.id.radioGroup1);
+		RadioGroup rdg = findViewById(R.id.radioGroup1);
 		int selectedId = rdg.getCheckedRadioButtonId();
-		EditText et = (EditText) findViewById(R.id.cphone);
-		EditText format_phone = (EditText)findViewById(R.id.editText1);
-		EditText amo = (EditText) findViewById(R.id.amount);
-		EditText pi = (EditText) findViewById(R.id.pin);
+		EditText et = findViewById(R.id.cphone);
+		EditText format_phone = findViewById(R.id.editText1);
+		EditText amo = findViewById(R.id.amount);
+		EditText pi = findViewById(R.id.pin);
 
 		String phone = et.getText().toString();
 		String phone_format = format_phone.getText().toString();

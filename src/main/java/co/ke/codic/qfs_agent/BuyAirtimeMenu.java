@@ -35,7 +35,7 @@ public class BuyAirtimeMenu extends BaseActivity {
 
 		setContentView(R.layout.buy_airtime_menu);
 		CustomList adapter = new CustomList(BuyAirtimeMenu.this, web, imageId);
-		list=(ListView)findViewById(R.id.list);
+		list=findViewById(R.id.list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

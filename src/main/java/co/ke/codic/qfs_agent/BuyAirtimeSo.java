@@ -47,11 +47,11 @@ public class BuyAirtimeSo extends BaseActivity {
 	}
 
 	public void sendRequest(View view) {		
-		EditText et = (EditText) findViewById(R.id.cphone);
-		EditText day = (EditText) findViewById(R.id.day);
-		EditText period = (EditText) findViewById(R.id.period);
-		EditText amo = (EditText) findViewById(R.id.amount);
-		EditText pi = (EditText) findViewById(R.id.pin);
+		EditText et = findViewById(R.id.cphone);
+		EditText day = findViewById(R.id.day);
+		EditText period = findViewById(R.id.period);
+		EditText amo = findViewById(R.id.amount);
+		EditText pi = findViewById(R.id.pin);
 
 		String phone = et.getText().toString();
 		String days = day.getText().toString();

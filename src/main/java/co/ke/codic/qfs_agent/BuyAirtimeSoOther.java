@@ -47,12 +47,12 @@ public class BuyAirtimeSoOther extends BaseActivity {
 	}
 
 	public void sendRequest(View view) {		
-		EditText et = (EditText) findViewById(R.id.cphone);
-		EditText phoneoth = (EditText) findViewById(R.id.phone);
-		EditText day = (EditText) findViewById(R.id.day);
-		EditText period = (EditText) findViewById(R.id.period);
-		EditText amo = (EditText) findViewById(R.id.amount);
-		EditText pi = (EditText) findViewById(R.id.pin);
+		EditText et = findViewById(R.id.cphone);
+		EditText phoneoth = findViewById(R.id.phone);
+		EditText day = findViewById(R.id.day);
+		EditText period = findViewById(R.id.period);
+		EditText amo = findViewById(R.id.amount);
+		EditText pi = findViewById(R.id.pin);
 
 		String phone = et.getText().toString();
 		String phoneother = phoneoth.getText().toString();

@@ -29,9 +29,9 @@ public class CashWithdrawal extends BaseActivity {
 	}
 	
 	public void sendRequest(View view) throws IOException {		
-		EditText et = (EditText) findViewById(R.id.cphone);
-		EditText amo = (EditText) findViewById(R.id.amount);
-		EditText pi = (EditText) findViewById(R.id.pin);
+		EditText et = findViewById(R.id.cphone);
+		EditText amo = findViewById(R.id.amount);
+		EditText pi = findViewById(R.id.pin);
 		
 		String phone = et.getText().toString();
 		String amount = amo.getText().toString();

@@ -23,10 +23,10 @@ public class ChangeAppPasswordActivity extends BaseActivity {
         findViewById(R.id.btnBack).setOnClickListener(v -> finish());
         BottomBarHelper.setup(this, BottomBarHelper.Tab.NONE);
 
-        edSecretWord = (EditText) findViewById(R.id.edSecretWord);
-        edNewPassword = (EditText) findViewById(R.id.edNewPassword);
-        edConfirmNewPassword = (EditText) findViewById(R.id.edConfirmNewPassword);
-        Button btn = (Button) findViewById(R.id.btnUpdatePassword);
+        edSecretWord = findViewById(R.id.edSecretWord);
+        edNewPassword = findViewById(R.id.edNewPassword);
+        edConfirmNewPassword = findViewById(R.id.edConfirmNewPassword);
+        Button btn = findViewById(R.id.btnUpdatePassword);
         ThemeManager.tintViewBackground(btn, ThemeManager.getSelectedColor(this));
         btn.setOnClickListener(v -> handleSubmit());
     }

@@ -30,10 +30,10 @@ public class ChangePin extends BaseActivity {
 	}
 
 	public void sendRequest(View view) {		
-		EditText et = (EditText) findViewById(R.id.cphone);
-		EditText oldpin = (EditText) findViewById(R.id.oldpin);
-		EditText pi = (EditText) findViewById(R.id.pin);
-		EditText conf_pin = (EditText) findViewById(R.id.confirmpin);
+		EditText et = findViewById(R.id.cphone);
+		EditText oldpin = findViewById(R.id.oldpin);
+		EditText pi = findViewById(R.id.pin);
+		EditText conf_pin = findViewById(R.id.confirmpin);
 
 		String phone = et.getText().toString();
 		String old_pin = oldpin.getText().toString();

@@ -30,9 +30,9 @@ public class ChequeStatus extends BaseActivity {
 	}
 
 	public void sendRequest(View view) {		
-		EditText et = (EditText) findViewById(R.id.cphone);
+		EditText et = findViewById(R.id.cphone);
 		// The PIN is read from editText1, not R.id.pin as in the other forms.
-		EditText pi = (EditText) findViewById(R.id.editText1);
+		EditText pi = findViewById(R.id.editText1);
 
 		String phone = et.getText().toString();
 		String pin = pi.getText().toString();

@@ -30,10 +30,10 @@ public class CollectionListDialog extends Dialog implements View.OnClickListener
 		setContentView(R.layout.memberlistview);
 		setTitle("Select City");
 
-		filterText = (EditText) findViewById(R.id.EditBox);
+		filterText = findViewById(R.id.EditBox);
 		filterText.addTextChangedListener(filterTextWatcher);
 
-		list = (ListView) findViewById(R.id.List);
+		list = findViewById(R.id.List);
 		list.setAdapter(adapter);
 
 		// The divider fades from transparent to black and back to transparent across the row.

@@ -30,9 +30,9 @@ public class DivInterestBalance extends BaseActivity {
 	}
 	
 	public void sendRequest(View view) {		
-		EditText et = (EditText) findViewById(R.id.cphone);
+		EditText et = findViewById(R.id.cphone);
 		// The PIN comes from editText1, as in ChequeStatus.
-		EditText pi = (EditText) findViewById(R.id.editText1);
+		EditText pi = findViewById(R.id.editText1);
 		
 		String phone = et.getText().toString();
 		String pin = pi.getText().toString();

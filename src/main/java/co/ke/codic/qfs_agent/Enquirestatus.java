@@ -40,8 +40,8 @@ public class Enquirestatus extends BaseActivity {
      * single View argument.
      */
     public void sendRequest(View v) {
-        EditText cphone = (EditText) findViewById(R.id.cphone);
-        EditText pin = (EditText) findViewById(R.id.pin);
+        EditText cphone = findViewById(R.id.cphone);
+        EditText pin = findViewById(R.id.pin);
 
         String phone = cphone.getText().toString();
         String sendPin = pin.getText().toString();

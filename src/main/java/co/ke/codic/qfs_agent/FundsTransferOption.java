@@ -45,7 +45,7 @@ public class FundsTransferOption extends BaseActivity {
         findViewById(R.id.btnBack).setOnClickListener(v -> finish());
         BottomBarHelper.setup(this, BottomBarHelper.Tab.NONE);
 
-        LinearLayout body = (LinearLayout) findViewById(R.id.panelBodyTransfer);
+        LinearLayout body = findViewById(R.id.panelBodyTransfer);
 
         // One listener per target; TARGETS.length decides how many buttons get a click handler.
         View.OnClickListener[] clicks = new View.OnClickListener[TARGETS.length];

@@ -39,12 +39,12 @@ public class GuaranteeALoan extends BaseActivity {
      * View argument.
      */
     public void sendRequest(View v) {
-        EditText cphone = (EditText) findViewById(R.id.cphone);
-        EditText loaneephone = (EditText) findViewById(R.id.loaneephone);
-        EditText loantype = (EditText) findViewById(R.id.loantype);
-        EditText actype = (EditText) findViewById(R.id.actype);
-        EditText amount = (EditText) findViewById(R.id.amount);
-        EditText pin = (EditText) findViewById(R.id.pin);
+        EditText cphone = findViewById(R.id.cphone);
+        EditText loaneephone = findViewById(R.id.loaneephone);
+        EditText loantype = findViewById(R.id.loantype);
+        EditText actype = findViewById(R.id.actype);
+        EditText amount = findViewById(R.id.amount);
+        EditText pin = findViewById(R.id.pin);
 
         String phone = cphone.getText().toString();
         String iloaneephone = loaneephone.getText().toString();

@@ -37,8 +37,8 @@ public class LoanGuarantors extends BaseActivity {
      * View argument.
      */
     public void sendRequest(View v) {
-        EditText cphone = (EditText) findViewById(R.id.cphone);
-        EditText pin = (EditText) findViewById(R.id.editText1);
+        EditText cphone = findViewById(R.id.cphone);
+        EditText pin = findViewById(R.id.editText1);
 
         String phone = cphone.getText().toString();
         String sendPin = pin.getText().toString();

@@ -22,9 +22,9 @@ public class LockActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock);
 
-        edLockPassword = (EditText) findViewById(R.id.edLockPassword);
-        Button btnUnlock = (Button) findViewById(R.id.btnUnlock);
-        ImageButton btnFingerprint = (ImageButton) findViewById(R.id.btnLockFingerprint);
+        edLockPassword = findViewById(R.id.edLockPassword);
+        Button btnUnlock = findViewById(R.id.btnUnlock);
+        ImageButton btnFingerprint = findViewById(R.id.btnLockFingerprint);
 
         ThemeManager.tintViewBackground(btnUnlock, ThemeManager.getSelectedColor(this));
         btnUnlock.setOnClickListener(v -> attemptUnlock());

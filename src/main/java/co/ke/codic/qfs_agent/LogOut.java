@@ -54,7 +54,7 @@ public class LogOut extends BaseActivity {
      * View argument.
      */
     public void sendRequest(View v) {
-        EditText pin = (EditText) findViewById(R.id.editText1);
+        EditText pin = findViewById(R.id.editText1);
 
         String sendPin = pin.getText().toString();
 

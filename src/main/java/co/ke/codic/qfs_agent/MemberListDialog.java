@@ -50,12 +50,12 @@ public class MemberListDialog extends Dialog implements View.OnClickListener{
 		setContentView(R.layout.memberlistview);
 		setTitle("Select City");
 
-		filterText = (EditText) findViewById(R.id.EditBox);
+		filterText = findViewById(R.id.EditBox);
 		filterText.addTextChangedListener(filterTextWatcher);
-		list=(ListView)findViewById(R.id.List);
+		list=findViewById(R.id.List);
 		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, menulist);
 		list.setAdapter(adapter);
-		final Dialog thisone = (Dialog) this;
+		final Dialog thisone = this;
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override

@@ -41,7 +41,7 @@ public class MoreFive extends BaseActivity  {
        // CustomList pairs web[i] with imageId[i] for each row.
        CustomList adapter = new 
     CustomList(MoreFive.this, web, imageId);
-       list=(ListView)findViewById(R.id.list);
+       list=findViewById(R.id.list);
        list.setAdapter(adapter);
        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
   	@Override

@@ -41,7 +41,7 @@ public class MoreFour extends BaseActivity {
        // Each row shows web[i] beside imageId[i].
        CustomList adapter = new 
     CustomList(MoreFour.this, web, imageId);
-       list=(ListView)findViewById(R.id.list);
+       list=findViewById(R.id.list);
        list.setAdapter(adapter);
        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
   	@Override

@@ -43,7 +43,7 @@ public class MoreThree extends BaseActivity {
        // Each row shows web[i] beside imageId[i].
        CustomList adapter = new 
     CustomList(MoreThree.this, web, imageId);
-       list=(ListView)findViewById(R.id.list);
+       list=findViewById(R.id.list);
        list.setAdapter(adapter);
        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
   	@Override

@@ -41,11 +41,11 @@ public class MyBalances extends BaseActivity {
         // any value other than TYPE_LOAN, including an unknown string, is treated as savings.
         String balanceType = getIntent().getStringExtra(EXTRA_BALANCE_TYPE);
         if (balanceType != null) {
-            RadioGroup rgBalances = (RadioGroup) findViewById(R.id.radioGroup1);
+            RadioGroup rgBalances = findViewById(R.id.radioGroup1);
             // The group is hidden but still checked below, because sendRequest reads the checked
             // id from this same group.
             rgBalances.setVisibility(View.GONE);
-            TextView tvBalanceType = (TextView) findViewById(R.id.balancetype);
+            TextView tvBalanceType = findViewById(R.id.balancetype);
             if (TYPE_LOAN.equals(balanceType)) {
                 rgBalances.check(R.id.loan);
                 tvBalanceType.setText(R.string.loanbal);
@@ -67,10 +67,10 @@ public class MyBalances extends BaseActivity {
 	 */
     public void sendRequest(View view){
     	// Returns -1 when no radio button is checked, which leads to the second toast below.
-    	RadioGroup balances = (RadioGroup)findViewById(R.id.radioGroup1);
+    	RadioGroup balances = findViewById(R.id.radioGroup1);
     	int selectedBalance = balances.getCheckedRadioButtonId();
-    	EditText cphone = (EditText)findViewById(R.id.cphone);
-    	EditText pin = (EditText)findViewById(R.id.pin);
+    	EditText cphone = findViewById(R.id.cphone);
+    	EditText pin = findViewById(R.id.pin);
     	String sCphone = cphone.getText().toString();
     	String sPin = pin.getText().toString();
     	

@@ -37,9 +37,9 @@ public class MyNextOfKin extends BaseActivity {
 	 */
 	
 	public void sendRequest(View view){
-    	EditText cphone = (EditText)findViewById(R.id.cphone);
+    	EditText cphone = findViewById(R.id.cphone);
     	// The PIN field here uses the id editText1, while the other request screens use pin.
-    	EditText pin = (EditText)findViewById(R.id.editText1);
+    	EditText pin = findViewById(R.id.editText1);
     	String sCphone = cphone.getText().toString();
     	String sPin = pin.getText().toString();
     	

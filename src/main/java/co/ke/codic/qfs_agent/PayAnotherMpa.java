@@ -37,10 +37,10 @@ public class PayAnotherMpa extends BaseActivity {
 	 Call Prompt
 	 */
 	public void sendRequest (View view){
-    	EditText cphone = (EditText)findViewById(R.id.cphone);
-    	EditText phone = (EditText)findViewById(R.id.phone);
-    	EditText amount = (EditText)findViewById(R.id.amount);
-    	EditText pin = (EditText)findViewById(R.id.pin);
+    	EditText cphone = findViewById(R.id.cphone);
+    	EditText phone = findViewById(R.id.phone);
+    	EditText amount = findViewById(R.id.amount);
+    	EditText pin = findViewById(R.id.pin);
     	String sCphone = cphone.getText().toString();
     	String sPhone = phone.getText().toString();
     	String sAmount = amount.getText().toString();

@@ -37,11 +37,11 @@ public class PayAnyPaybill extends BaseActivity {
 	 Call Prompt
 	 */
 	public void sendRequest(View view){
-    	EditText cphone = (EditText)findViewById(R.id.cphone);
-    	EditText paybill = (EditText)findViewById(R.id.paybill);
-    	EditText actype = (EditText)findViewById(R.id.actype);
-    	EditText amount = (EditText)findViewById(R.id.amount);
-    	EditText pin = (EditText)findViewById(R.id.pin);
+    	EditText cphone = findViewById(R.id.cphone);
+    	EditText paybill = findViewById(R.id.paybill);
+    	EditText actype = findViewById(R.id.actype);
+    	EditText amount = findViewById(R.id.amount);
+    	EditText pin = findViewById(R.id.pin);
     	String sCphone = cphone.getText().toString();
     	String sPaybill = paybill.getText().toString();
     	String sActype = actype.getText().toString();

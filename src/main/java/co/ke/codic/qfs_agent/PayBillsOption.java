@@ -59,7 +59,7 @@ public class PayBillsOption extends BaseActivity {
 		setContentView(R.layout.pay_bills_option);
 		CustomList adapter = new 
 				CustomList(PayBillsOption.this, web, imageId);
-				    list=(ListView)findViewById(R.id.list);
+				    list=findViewById(R.id.list);
 				    list.setAdapter(adapter);
 				    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

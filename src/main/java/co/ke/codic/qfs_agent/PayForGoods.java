@@ -56,10 +56,10 @@ public class PayForGoods extends BaseActivity {
 	 * Call prompt
 	 */
 	public void sendRequest(View view) throws IOException{
-    	EditText cphone = (EditText)findViewById(R.id.cphone);
-    	EditText tillno = (EditText)findViewById(R.id.tillno);
-    	EditText amount = (EditText)findViewById(R.id.amount);
-    	EditText pin = (EditText)findViewById(R.id.pin);
+    	EditText cphone = findViewById(R.id.cphone);
+    	EditText tillno = findViewById(R.id.tillno);
+    	EditText amount = findViewById(R.id.amount);
+    	EditText pin = findViewById(R.id.pin);
     	String sCphone = cphone.getText().toString();
     	String sTillno = tillno.getText().toString();
     	String sAmount = amount.getText().toString();

@@ -23,7 +23,7 @@ public class Registration extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.registration);
 
-		mainListView = (ListView) findViewById(R.id.mainListView);
+		mainListView = findViewById(R.id.mainListView);
 		String[] menuItems = new String[] { "By Own Phone", "By Other Phone",
 				"Enquire Status" };
 		ArrayList<String> menuItemsList = new ArrayList<>();

@@ -48,10 +48,10 @@ public class SendAgent extends BaseActivity {
     }
 
     public void sendRequest(View view) {
-        EditText cphone = (EditText) findViewById(R.id.customerPhone);
-        EditText agent = (EditText) findViewById(R.id.agentNo);
-        EditText amount = (EditText) findViewById(R.id.agentamount);
-        EditText pin = (EditText) findViewById(R.id.pin);
+        EditText cphone = findViewById(R.id.customerPhone);
+        EditText agent = findViewById(R.id.agentNo);
+        EditText amount = findViewById(R.id.agentamount);
+        EditText pin = findViewById(R.id.pin);
         String customerphone = cphone.getText().toString();
         String agentNo = agent.getText().toString();
         String agentamount = amount.getText().toString();

@@ -35,9 +35,9 @@ public class SendMessage extends BaseActivity {
     }
 
     public void sendRequest(View view) {
-        EditText cphone = (EditText) findViewById(R.id.cphone);
-        EditText messageEdit = (EditText) findViewById(R.id.message);
-        EditText pin = (EditText) findViewById(R.id.pin);
+        EditText cphone = findViewById(R.id.cphone);
+        EditText messageEdit = findViewById(R.id.message);
+        EditText pin = findViewById(R.id.pin);
         String customerphone = cphone.getText().toString();
         String message = messageEdit.getText().toString();
         String agentpin = pin.getText().toString();

@@ -32,8 +32,8 @@ public class ServicePoints extends BaseActivity {
     }
 
     public void sendRequest(View view) {
-        EditText cphone = (EditText) findViewById(R.id.cphone);
-        EditText pin = (EditText) findViewById(R.id.editText1);
+        EditText cphone = findViewById(R.id.cphone);
+        EditText pin = findViewById(R.id.editText1);
         String customerphone = cphone.getText().toString();
         String agentpin = pin.getText().toString();
 

@@ -26,7 +26,7 @@ public class SetPhone extends BaseActivity {
         return true;
     }
     public void updatePhone(View view){
-        EditText phoneField = (EditText) findViewById(R.id.phonefield);
+        EditText phoneField = findViewById(R.id.phonefield);
         String phone = phoneField.getText().toString();
 
 
