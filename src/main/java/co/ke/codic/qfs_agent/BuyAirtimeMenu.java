@@ -15,7 +15,7 @@ public class BuyAirtimeMenu extends BaseActivity {
 	/**
 	 * Order must match imageId and the switch below: index 0 is own phone, index 1 other phone.
 	 */
-	String[] web = {
+	String[] labels = {
 			" Own Phone",
 			" Other Phone",
 	};
@@ -34,7 +34,7 @@ public class BuyAirtimeMenu extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.buy_airtime_menu);
-		CustomList adapter = new CustomList(BuyAirtimeMenu.this, web, imageId);
+		CustomList adapter = new CustomList(BuyAirtimeMenu.this, labels, imageId);
 		list=findViewById(R.id.list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -12,20 +12,20 @@ import android.widget.TextView;
  */
 public class CustomList extends ArrayAdapter<String> {
 	private final Activity context;
-	private final String[] web;
+	private final String[] labels;
 	private final Integer[] imageId;
 
-	public CustomList(Activity context, String[] web, Integer[] imageId) {
-		super(context, R.layout.list_single, web);
+	public CustomList(Activity context, String[] labels, Integer[] imageId) {
+		super(context, R.layout.list_single, labels);
 		this.context = context;
-		this.web = web;
+		this.labels = labels;
 		this.imageId = imageId;
 	}
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		View rowView = view != null ? view : context.getLayoutInflater().inflate(R.layout.list_single, parent, false);
-		((TextView) rowView.findViewById(R.id.txt)).setText(web[position]);
+		((TextView) rowView.findViewById(R.id.txt)).setText(labels[position]);
 		((ImageView) rowView.findViewById(R.id.img)).setImageResource(imageId[position]);
 		return rowView;
 	}

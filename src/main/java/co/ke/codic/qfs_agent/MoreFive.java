@@ -15,7 +15,7 @@ public class MoreFive extends BaseActivity  {
       * Labels, icons and the switch cases below are matched by index; all three must keep the same
       * order and length.
       */
-     String[] web = {
+     String[] labels = {
     	 " Enquire Status",
          " Send Message",
          " Personal Records",
@@ -38,9 +38,9 @@ public class MoreFive extends BaseActivity  {
      public void onCreate(Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
        setContentView(R.layout.more_five);
-       // CustomList pairs web[i] with imageId[i] for each row.
+       // CustomList pairs labels[i] with imageId[i] for each row.
        CustomList adapter = new 
-    CustomList(MoreFive.this, web, imageId);
+    CustomList(MoreFive.this, labels, imageId);
        list=findViewById(R.id.list);
        list.setAdapter(adapter);
        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -15,7 +15,7 @@ public class MoreFour extends BaseActivity {
       * Order here must match imageId and the switch below, since rows are matched only by
       * position.
       */
-     String[] web = {
+     String[] labels = {
     	 " Change Pin",
          " Get Hot Keys",
          " Account Codes",
@@ -38,9 +38,9 @@ public class MoreFour extends BaseActivity {
      public void onCreate(Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
        setContentView(R.layout.activity_more_four);
-       // Each row shows web[i] beside imageId[i].
+       // Each row shows labels[i] beside imageId[i].
        CustomList adapter = new 
-    CustomList(MoreFour.this, web, imageId);
+    CustomList(MoreFour.this, labels, imageId);
        list=findViewById(R.id.list);
        list.setAdapter(adapter);
        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

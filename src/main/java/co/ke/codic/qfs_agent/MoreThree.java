@@ -12,10 +12,10 @@ public class MoreThree extends BaseActivity {
      private ArrayAdapter<String> listAdapter ;
      ListView list;
      /**
-      * web, imageId and the switch cases are matched by index; add or move entries in all three
+      * labels, imageId and the switch cases are matched by index; add or move entries in all three
       * together.
       */
-     String[] web = {
+     String[] labels = {
     	 " Place Standing Order",
          " Place Standing Order Other",
          " Buy Airtime S/O",
@@ -40,9 +40,9 @@ public class MoreThree extends BaseActivity {
      public void onCreate(Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
        setContentView(R.layout.more_three);
-       // Each row shows web[i] beside imageId[i].
+       // Each row shows labels[i] beside imageId[i].
        CustomList adapter = new 
-    CustomList(MoreThree.this, web, imageId);
+    CustomList(MoreThree.this, labels, imageId);
        list=findViewById(R.id.list);
        list.setAdapter(adapter);
        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

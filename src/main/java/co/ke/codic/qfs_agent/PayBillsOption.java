@@ -28,7 +28,7 @@ public class PayBillsOption extends BaseActivity {
 	   * Each label starts with a space and is shown as given; the index order here decides which
 	   * case runs when a row is tapped.
 	   */
-	  String[] web = {
+	  String[] labels = {
 		" Pay any Bill",
 		" KPLC Prepaid",
 		" KPLC Postpaid",
@@ -38,7 +38,7 @@ public class PayBillsOption extends BaseActivity {
 		" Coop Bank"
 	  };
 	  /**
-	   * Must keep the same length and order as web so that each row shows its own icon.
+	   * Must keep the same length and order as labels so that each row shows its own icon.
 	   */
 	  Integer[] imageId = {
 			  R.drawable.otherairtime,
@@ -58,7 +58,7 @@ public class PayBillsOption extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_bills_option);
 		CustomList adapter = new 
-				CustomList(PayBillsOption.this, web, imageId);
+				CustomList(PayBillsOption.this, labels, imageId);
 				    list=findViewById(R.id.list);
 				    list.setAdapter(adapter);
 				    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
