@@ -87,7 +87,7 @@ public class CollectionListDialog extends Dialog implements View.OnClickListener
 	 */
 	@Override
 	public void onStop(){
-		(filterText).removeTextChangedListener(filterTextWatcher);
+		filterText.removeTextChangedListener(filterTextWatcher);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class Home extends BaseActivity {
 
     private static Home instance; // Static reference to the Home instance
 
-    String[] web = {
+    String[] labels = {
             " Cash Via Agent",
             " Deposit Via Agent",
             " My Balances",
@@ -225,7 +225,7 @@ public class Home extends BaseActivity {
         LinearLayout container = findViewById(R.id.quickActionsContainer);
         int size = dp(48);
         int margin = dp(10);
-        for (int i = 0; i < web.length; i++) {
+        for (int i = 0; i < labels.length; i++) {
             ImageView item = new ImageView(this);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.setMarginEnd(margin);
@@ -235,7 +235,7 @@ public class Home extends BaseActivity {
             item.setPadding(pad, pad, pad, pad);
             item.setScaleType(ImageView.ScaleType.FIT_CENTER);
             item.setImageResource(imageId[i]);
-            item.setContentDescription(web[i].trim());
+            item.setContentDescription(labels[i].trim());
             final int idx = i;
             item.setOnClickListener(v -> navigateForIndex(idx));
             container.addView(item);
@@ -319,7 +319,7 @@ public class Home extends BaseActivity {
                     open(PayAnyPaybill.class);
                 } else {
                     Intent intent = new Intent(getApplicationContext(), PaySpecificBill.class);
-                    intent.putExtra("co.ke.codic.codicqfs.MESSAGE", code);
+                    intent.putExtra(PayBillsOption.EXTRA_MESSAGE, code);
                     startActivity(intent);
                 }
             };
@@ -471,8 +471,6 @@ public class Home extends BaseActivity {
                         try {
                             JSONArray saccos = new JSONArray(result);
 
-                            List<String> id_array = new ArrayList(); //0
-
                             String[] listItems = new String[saccos.length() - 1];
 
                             String[] subtitle = new String[saccos.length() - 1];
@@ -483,7 +481,6 @@ public class Home extends BaseActivity {
                             for (int x = 0; x < saccos.length() - 1; x++) {
                                 JSONObject entry = saccos.getJSONObject(x);
 
-                                id_array.add(entry.getString("acc_no")); //0
                                 System.out.println(entry.getString("acc_no"));
                                 listItems[x] = entry.getString("owner");
                                 subtitle[x] = "*" + entry.getString("acc_no");
@@ -506,10 +503,10 @@ public class Home extends BaseActivity {
                                     SharedPreferences.Editor editor =
                                             prefs.edit();
 
-                                    editor.putString("my_sacco_number", String.valueOf(subtitle[position].replace("*", ""))); //account number
+                                    editor.putString("my_sacco_number", subtitle[position].replace("*", "")); //account number
                                     editor.putString("my_sacco_name", listItems[position]); //society name
-                                    editor.putString("my_sacco_id", String.valueOf(serviceid[position])); //service id
-                                    editor.putString("my_sacco_smsid", String.valueOf(smsId[position]));
+                                    editor.putString("my_sacco_id", serviceid[position]); //service id
+                                    editor.putString("my_sacco_smsid", smsId[position]);
                                     editor.commit();
 
                                     Toast.makeText(ctx, "Sacco Number: " + subtitle[position] + "\nSacco Name: " + listItems[position] + "\nSacco Service Id: " + serviceid[position]
@@ -567,12 +564,12 @@ public class Home extends BaseActivity {
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {// The newest message from this sender
-                String recipient = cursor.getString(5);
+                String body = cursor.getString(5);
                 long dateColumn = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
                 long now = System.currentTimeMillis();
                 long difference = now - dateColumn;
                 long diffInSeconds = difference / 1000;
-                String inboxMessage = " " + recipient;
+                String inboxMessage = " " + body;
 
                 System.out.println("MESSAGE: ( " + diffInSeconds + " )" + inboxMessage);
                 // Only print messages received since the previous poll, unless forced
@@ -724,13 +721,13 @@ public class Home extends BaseActivity {
 
             pairedDevices = mBluetoothAdapter.getBondedDevices();
 
-            List<String> s = new ArrayList<String>();
+            List<String> deviceNames = new ArrayList<String>();
             for (BluetoothDevice bt : pairedDevices)
-                s.add(bt.getName());
+                deviceNames.add(bt.getName());
 
             Toast.makeText(getApplicationContext(), "Showing Paired Devices", Toast.LENGTH_SHORT).show();
 
-            ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, s);
+            ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, deviceNames);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             activityContext = this;
@@ -790,8 +787,7 @@ public class Home extends BaseActivity {
 
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
-                String weighingScale = weightBt;
-                if (device.getName().equals(weighingScale)) {
+                if (device.getName().equals(weightBt)) {
                     mmDevice = device;
                     break;
                 }
@@ -917,14 +913,12 @@ public class Home extends BaseActivity {
                                         readBufferPosition = 0;
                                         handler.post(new Runnable() {
                                             public void run() {
-                                                String shift = data.replace("", "").replace("@", "").replace("A", "");
-                                                String shift1 = shift.replace("B", "");
-                                                String shift2 = shift1.replace("C", "");
-                                                String shift3 = shift2.replace("\u0002", "");
+                                                String cleaned = data.replace("", "").replace("@", "").replace("A", "")
+                                                        .replace("B", "").replace("C", "").replace("\u0002", "");
 
-                                                if (shift3.trim().length() > 0)
+                                                if (cleaned.trim().length() > 0)
                                                     try {
-                                                        System.out.println(shift3 + "\n");
+                                                        System.out.println(cleaned + "\n");
                                                     } catch (NumberFormatException e) {
                                                         e.printStackTrace();
                                                     }
@@ -1061,12 +1055,12 @@ public class Home extends BaseActivity {
         Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
 
         System.out.println("BSL: GOT HERE");
-        final Dialog rateDialog = new Dialog(this);
-        rateDialog.setContentView(R.layout.loading);
-        rateDialog.setTitle("Title...");
+        final Dialog loadingDialog = new Dialog(this);
+        loadingDialog.setContentView(R.layout.loading);
+        loadingDialog.setTitle("Title...");
 
-        LinearLayout next = rateDialog.findViewById(R.id.master);
-        next.setOnClickListener(new View.OnClickListener() {
+        LinearLayout master = loadingDialog.findViewById(R.id.master);
+        master.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 hide_dialog();
@@ -1074,7 +1068,7 @@ public class Home extends BaseActivity {
         });
 
         // now that the dialog is set up, it's time to show it
-        rateDialog.show();
+        loadingDialog.show();
 
     }
 

@@ -55,7 +55,7 @@ public class MemberListDialog extends Dialog implements View.OnClickListener{
 		list=findViewById(R.id.List);
 		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, menulist);
 		list.setAdapter(adapter);
-		final Dialog thisone = this;
+		final Dialog dialog = this;
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
@@ -65,7 +65,7 @@ public class MemberListDialog extends Dialog implements View.OnClickListener{
 				
 				// Hidden rather than dismissed, so the same dialog can be shown again with its
 				// filter text intact.
-				thisone.hide();
+				dialog.hide();
 			}
 
 		});

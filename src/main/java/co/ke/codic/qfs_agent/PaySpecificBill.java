@@ -25,7 +25,7 @@ public class PaySpecificBill extends BaseActivity {
 		Intent intent = getIntent();
 		// Get the action code
 		actionCode = intent
-				.getStringExtra("co.ke.codic.codicqfs.MESSAGE");
+				.getStringExtra(PayBillsOption.EXTRA_MESSAGE);
 
 		// ──────────────────────────────────────────
 		// Top bar

@@ -34,8 +34,7 @@ public class SendServerRequests {
             }
         }
         
-        String defaultSaccoName = "agent_" + agentFolio;
-        return defaultSaccoName;
+        return "agent_" + agentFolio;
     }
     
     // Method to get the raw society number (for cases where we need just the folio number)

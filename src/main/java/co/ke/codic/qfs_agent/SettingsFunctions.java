@@ -31,16 +31,16 @@ public class SettingsFunctions {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         ActivityCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT");
-        Set<BluetoothDevice> pairedDevices1 = mBluetoothAdapter.getBondedDevices();
+        Set<BluetoothDevice> bondedDevices = mBluetoothAdapter.getBondedDevices();
         entries[0]="No devices. Please enable Bluetooth";
         entryValues[0]="";
 
-        if (pairedDevices1.size() > 0) {
+        if (bondedDevices.size() > 0) {
             // There are paired devices. Get the name and address of each paired device.
-            entries = new CharSequence[pairedDevices1.size()];
-            entryValues = new CharSequence[pairedDevices1.size()];
+            entries = new CharSequence[bondedDevices.size()];
+            entryValues = new CharSequence[bondedDevices.size()];
             int count = 0;
-            for (BluetoothDevice device : pairedDevices1) {
+            for (BluetoothDevice device : bondedDevices) {
                 String deviceName = device.getName();
                 String deviceHardwareAddress = device.getAddress(); // MAC address
                 entries[count] =deviceName;
@@ -116,15 +116,15 @@ public class SettingsFunctions {
     }
 
     CharSequence[]get_file_contents(String filename, Context context, String get_field, String condition_field, String condition_data){
-        String jArr = null;
-        CharSequence[] resultz = new CharSequence[1];
-        resultz[0] ="No data found. Please sync with server first.";
+        String fileText = null;
+        CharSequence[] values = new CharSequence[1];
+        values[0] ="No data found. Please sync with server first.";
         FileInputStream fis = null;
         try {
             fis = context.openFileInput(filename);
             Scanner scan =new Scanner(fis);
             scan.useDelimiter("\\Z");
-            jArr=scan.next();
+            fileText=scan.next();
             scan.close();
 
              }
@@ -132,9 +132,9 @@ public class SettingsFunctions {
             e.printStackTrace();
         }
         try {
-            JSONArray jArray = new JSONArray(jArr);
+            JSONArray jArray = new JSONArray(fileText);
             if (condition_field.length()==0){
-                resultz =new CharSequence[jArray.length()];
+                values =new CharSequence[jArray.length()];
             }
             String results[] =new String[jArray.length()];
             int count = 0;
@@ -149,21 +149,21 @@ public class SettingsFunctions {
                     }
                 }
                 else{
-                    resultz[i]=jObj.getString(get_field);
+                    values[i]=jObj.getString(get_field);
                 }
 
             }
             if  (condition_field.length()>0) {
-                resultz = new CharSequence[count];
+                values = new CharSequence[count];
                 for (int i = 0; i < count; i++) {
-                    resultz[i] = results[i];
+                    values[i] = results[i];
                 }
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return resultz;
+        return values;
     }
 
 
