@@ -56,16 +56,16 @@ public class AccountCodes extends BaseActivity
 
             // Request is "codic <sacco>*12002#<pin>#<phone>", e.g. "codic
             // X*12002#<enc>#0712345678".
-            String exp = "codic "+sacco+"*12002#"+phonePinSection;
+            String request = "codic "+sacco+"*12002#"+phonePinSection;
 
             String confirmmsg = "Get account codes?";
 
-            Intent bst = new Intent(getApplicationContext(), Confirmation.class);
-            bst.putExtra("confirmation_message", confirmmsg);
-            bst.putExtra("request_message", exp);
+            Intent intent = new Intent(getApplicationContext(), Confirmation.class);
+            intent.putExtra("confirmation_message", confirmmsg);
+            intent.putExtra("request_message", request);
             // Nothing is sent here; Confirmation receives the text to show and the request to send
             // after the user agrees.
-            startActivity(bst);
+            startActivity(intent);
 
             // Finishing means Back from Confirmation skips this form and its typed PIN.
             finish();

@@ -71,16 +71,16 @@ public class AgentCash extends BaseActivity
             String phonePinSection = strAmount+"#"+ss.getEncryptedPin(strPin)+"#"+strPhone;
 
             // Code 44000 selects withdrawal; AgentDeposit builds the same shape with 45000.
-            String exp = "codic "+sacco+"*44000#"+phonePinSection;
+            String request = "codic "+sacco+"*44000#"+phonePinSection;
 
             // The amount is shown to the user exactly as typed, with no formatting.
             String confirmmsg = "Withdraw Ksh "+strAmount+" from "+strPhone+"?";
 
-            Intent bst = new Intent(getApplicationContext(), Confirmation.class);
-            bst.putExtra("confirmation_message", confirmmsg);
-            bst.putExtra("request_message", exp);
+            Intent intent = new Intent(getApplicationContext(), Confirmation.class);
+            intent.putExtra("confirmation_message", confirmmsg);
+            intent.putExtra("request_message", request);
             // Confirmation owns sending; this screen only builds the request and shows the prompt.
-            startActivity(bst);
+            startActivity(intent);
 
             // Closed so the form, including the PIN, is not returned to after confirming.
             finish();

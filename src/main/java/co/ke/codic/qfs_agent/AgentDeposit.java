@@ -71,15 +71,15 @@ public class AgentDeposit extends BaseActivity
             String phonePinSection = strAmount+"#"+ss.getEncryptedPin(strPin)+"#"+strPhone;
 
             // Code 45000 selects deposit; withdrawal in AgentCash uses 44000 with the same layout.
-            String exp = "codic "+sacco+"*45000#"+phonePinSection;
+            String request = "codic "+sacco+"*45000#"+phonePinSection;
 
             String confirmmsg = "Deposit Ksh "+strAmount+" to "+strPhone+"?";
 
-            Intent bst = new Intent(getApplicationContext(), Confirmation.class);
-            bst.putExtra("confirmation_message", confirmmsg);
-            bst.putExtra("request_message", exp);
+            Intent intent = new Intent(getApplicationContext(), Confirmation.class);
+            intent.putExtra("confirmation_message", confirmmsg);
+            intent.putExtra("request_message", request);
             // Sending happens only after the user accepts in Confirmation.
-            startActivity(bst);
+            startActivity(intent);
 
             // Finished so Back from Confirmation does not reopen this form with the PIN filled in.
             finish();

@@ -61,15 +61,15 @@ public class ApplyALoan extends BaseActivity
             String phonePinSection = strLoanType+"#"+strInstallments+"#"+strAmount+"#"+ss.getEncryptedPin(strPin)+"#"+strPhone;
 
             // Code 20001 selects a loan application.
-            String exp = "codic "+sacco+"*20001#"+phonePinSection;
+            String request = "codic "+sacco+"*20001#"+phonePinSection;
 
             String confirmmsg = "Apply Loan type "+strLoanType+" of Ksh "+strAmount+" to be paid in "+strInstallments+" instalments?";
 
-            Intent bst = new Intent(getApplicationContext(), Confirmation.class);
-            bst.putExtra("confirmation_message", confirmmsg);
-            bst.putExtra("request_message", exp);
+            Intent intent = new Intent(getApplicationContext(), Confirmation.class);
+            intent.putExtra("confirmation_message", confirmmsg);
+            intent.putExtra("request_message", request);
             // Confirmation sends the request after the user agrees.
-            startActivity(bst);
+            startActivity(intent);
 
             // Closed so Back does not return to the form holding the PIN.
             finish();

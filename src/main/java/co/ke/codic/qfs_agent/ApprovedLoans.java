@@ -55,15 +55,15 @@ public class ApprovedLoans extends BaseActivity
             String phonePinSection = ss.getEncryptedPin(strPin)+"#"+strPhone;
 
             // Request is "codic <sacco>*16002#<enc pin>#<phone>".
-            String exp = "codic "+sacco+"*16002#"+phonePinSection;
+            String request = "codic "+sacco+"*16002#"+phonePinSection;
 
             String confirmmsg = "Get approved loans?";
 
-            Intent bst = new Intent(getApplicationContext(), Confirmation.class);
-            bst.putExtra("confirmation_message", confirmmsg);
-            bst.putExtra("request_message", exp);
+            Intent intent = new Intent(getApplicationContext(), Confirmation.class);
+            intent.putExtra("confirmation_message", confirmmsg);
+            intent.putExtra("request_message", request);
             // Confirmation shows the prompt and sends the request only once the user agrees.
-            startActivity(bst);
+            startActivity(intent);
 
             // Finished so the form, with its PIN, is gone when Confirmation closes.
             finish();

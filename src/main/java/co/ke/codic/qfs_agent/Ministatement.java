@@ -49,9 +49,9 @@ public class Ministatement extends BaseActivity {
 
         SendServerRequests ssrq = new SendServerRequests();
         // Sacco code leads the request, e.g. "codic X*16006#S#<pin>#0712..." for account type S.
-        String codic = ssrq.getSacco(getBaseContext());
+        String sacco = ssrq.getSacco(getBaseContext());
         // Fields are joined with '#', so a '#' typed into any field would shift the later fields.
-        String message = "codic " + codic + "*16006#" + actype + "#"
+        String message = "codic " + sacco + "*16006#" + actype + "#"
                 + ssrq.getEncryptedPin(pincode) + "#" + cphone;
 
         // Nothing is sent from here; Confirmation receives the built message and asks the user

@@ -45,10 +45,10 @@ public class MpesaToAc extends BaseActivity {
                 (pincode.length() == 4) && (actype.length() != 0) &&
                 (cphone.length() != 0)) {
             SendServerRequests ssrq = new SendServerRequests();
-            String codic = ssrq.getSacco(getBaseContext());
+            String sacco = ssrq.getSacco(getBaseContext());
             // Field order is account type, amount, encrypted PIN, phone, e.g. "codic
             // X*40003#S#500#<pin>#0712..."; a '#' in any field would shift those after it.
-            String message = "codic " + codic + "*40003#" + actype + "#"
+            String message = "codic " + sacco + "*40003#" + actype + "#"
                     + amount + "#" + ssrq.getEncryptedPin(pincode) + "#" + cphone;
 
             // The request only goes out after the user accepts it on the Confirmation screen.

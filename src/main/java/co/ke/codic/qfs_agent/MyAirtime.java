@@ -42,10 +42,10 @@ public class MyAirtime extends BaseActivity {
         if ((pincode.length() == 4) && (amount.length() != 0) &&
                 (cphone.length() != 0)) {
             SendServerRequests ssrq = new SendServerRequests();
-            String codic = ssrq.getSacco(getBaseContext());
+            String sacco = ssrq.getSacco(getBaseContext());
             // The fixed "1#4" fields come before the amount, so only amount, PIN and phone vary,
             // e.g. "codic X*40004#1#4#100#<pin>#0712...".
-            String message = "codic " + codic + "*40004#1#4#" + amount +
+            String message = "codic " + sacco + "*40004#1#4#" + amount +
                     "#" + ssrq.getEncryptedPin(pincode) + "#" + cphone;
             // The amount is echoed to the user unchanged, so "100" reads "Buy Ksh 100 of airtime
             // for self?".

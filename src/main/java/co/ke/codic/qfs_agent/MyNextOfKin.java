@@ -54,9 +54,9 @@ public class MyNextOfKin extends BaseActivity {
     		toast.show();
     	}else{
     		SendServerRequests sendMessageService =new SendServerRequests();
-    		String balanceRequest = "11003";
+    		String requestCode = "11003";
 	    			// With sacco S, PIN result P and phone C this yields "codic S*11003#P#C".
-	    			String commandComposed ="codic "+sendMessageService.getSacco(getBaseContext()) + "*"+balanceRequest+"#"+sendMessageService.getEncryptedPin(sPin)+"#"+sCphone;
+	    			String commandComposed ="codic "+sendMessageService.getSacco(getBaseContext()) + "*"+requestCode+"#"+sendMessageService.getEncryptedPin(sPin)+"#"+sCphone;
 	    			String confirmMsg="Get my next of kin?";
 	    			
 	    			Intent intent = new Intent(getApplicationContext(), Confirmation.class);

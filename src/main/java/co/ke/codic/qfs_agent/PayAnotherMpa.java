@@ -57,12 +57,12 @@ public class PayAnotherMpa extends BaseActivity {
     		toast.show();
     	}else{
 	    	SendServerRequests sendMessageService =new SendServerRequests();
-	    	String balanceRequest ="30002";
+	    	String requestCode ="30002";
 	    	
 	    			// Fields follow the code in the order recipient, amount, PIN, cphone: sacco S,
 	    			// recipient R, amount 500, PIN result P and cphone C give "codic
 	    			// S*30002#R#500#P#C".
-	    			String commandComposed ="codic "+sendMessageService.getSacco(getBaseContext()) + "*"+balanceRequest+"#"+sPhone+"#"+sAmount+"#"+sendMessageService.getEncryptedPin(sPin)+"#"+sCphone;
+	    			String commandComposed ="codic "+sendMessageService.getSacco(getBaseContext()) + "*"+requestCode+"#"+sPhone+"#"+sAmount+"#"+sendMessageService.getEncryptedPin(sPin)+"#"+sCphone;
 	    			// The prompt shows the raw inputs, so the example above reads "Transfer Ksh
 	    			// 500 to R?".
 	    			String confirmMsg="Transfer Ksh "+sAmount+" to "+sPhone+"?";

@@ -59,12 +59,12 @@ public class PayAnyPaybill extends BaseActivity {
     		toast.show();
     	}else{
 	    	SendServerRequests sendMessageService =new SendServerRequests();
-	    	String balanceRequest ="50001";
+	    	String requestCode ="50001";
 	    	
 	    			// After the code come paybill, account, amount, PIN and cphone: sacco S,
 	    			// paybill B, account A, amount 1200, PIN result P and cphone C give "codic
 	    			// S*50001#B#A#1200#P#C".
-	    			String commandComposed ="codic "+sendMessageService.getSacco(getBaseContext()) + "*"+balanceRequest+"#"+sPaybill+"#"+sActype+"#"+sAmount+"#"+sendMessageService.getEncryptedPin(sPin)+"#"+sCphone;
+	    			String commandComposed ="codic "+sendMessageService.getSacco(getBaseContext()) + "*"+requestCode+"#"+sPaybill+"#"+sActype+"#"+sAmount+"#"+sendMessageService.getEncryptedPin(sPin)+"#"+sCphone;
 	    			// For that example the prompt reads "Pay Ksh 1200 to account A on business
 	    			// number B?".
 	    			String confirmMsg="Pay Ksh "+sAmount+" to account "+sActype+" on business number "+sPaybill+"?";

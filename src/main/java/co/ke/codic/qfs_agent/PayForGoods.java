@@ -76,10 +76,10 @@ public class PayForGoods extends BaseActivity {
     		toast.show();
     	}else{
 	    	SendServerRequests sendMessageService =new SendServerRequests();
-	    	String balanceRequest ="60000";
+	    	String requestCode ="60000";
 	    			// With sacco S, till T, amount 250, PIN result P and cphone C this gives
 	    			// "codic S*60000#T#250#P#C".
-	    			String commandComposed ="codic "+sendMessageService.getSacco(getBaseContext()) + "*"+balanceRequest+"#"+sTillno+"#"+sAmount+"#"+sendMessageService.getEncryptedPin(sPin)+"#"+sCphone;
+	    			String commandComposed ="codic "+sendMessageService.getSacco(getBaseContext()) + "*"+requestCode+"#"+sTillno+"#"+sAmount+"#"+sendMessageService.getEncryptedPin(sPin)+"#"+sCphone;
 	    			// The example yields the prompt "Pay for goods worth Ksh 250 to till number
 	    			// T?".
 	    			String confirmMsg="Pay for goods worth Ksh "+sAmount+" to till number "+sTillno+"?";

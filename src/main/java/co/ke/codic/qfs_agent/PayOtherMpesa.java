@@ -59,11 +59,11 @@ public class PayOtherMpesa extends BaseActivity {
     		toast.show();
     	}else{
 	    	SendServerRequests sendMessageService =new SendServerRequests();
-	    	String balanceRequest ="40002";
+	    	String requestCode ="40002";
 	    			// Same field order as the transfer screen but with code 40002: sacco S,
 	    			// recipient R, amount 300, PIN result P and cphone C give "codic
 	    			// S*40002#R#300#P#C".
-	    			String commandComposed ="codic "+sendMessageService.getSacco(getBaseContext()) + "*"+balanceRequest+"#"+sPhone+"#"+sAmount+"#"+sendMessageService.getEncryptedPin(sPin)+"#"+sCphone;
+	    			String commandComposed ="codic "+sendMessageService.getSacco(getBaseContext()) + "*"+requestCode+"#"+sPhone+"#"+sAmount+"#"+sendMessageService.getEncryptedPin(sPin)+"#"+sCphone;
 	    			// The example prompt reads "Pay Ksh 300 to R?".
 	    			String confirmMsg="Pay Ksh "+sAmount+" to "+sPhone+"?";
 	    			

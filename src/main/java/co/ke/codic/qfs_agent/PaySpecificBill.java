@@ -83,9 +83,9 @@ public class PaySpecificBill extends BaseActivity {
 		if (pn.length() == 0 || amt.length() == 0 || pn.length() != 4 || accountNo.length() == 0 || custPhone.length() == 0)
 			Toast.makeText(getApplicationContext(), "Please enter both the recipient paybill no, a/c to credit, amount and 4 digit Pin", Toast.LENGTH_LONG).show();
 		else {
-			SendServerRequests serialize = new SendServerRequests();
-			String sacco = serialize.getSacco(getBaseContext());
-			String epin = serialize.getEncryptedPin(pn);
+			SendServerRequests serverRequests = new SendServerRequests();
+			String sacco = serverRequests.getSacco(getBaseContext());
+			String epin = serverRequests.getEncryptedPin(pn);
 			// Field order is action code, account, amount, encrypted pin, customer phone,
 			// separated by '#'; the receiver parses by position, so the order must not change. A
 			// '#' typed into a field would shift every later field.

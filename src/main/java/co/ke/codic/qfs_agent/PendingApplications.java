@@ -52,9 +52,9 @@ public class PendingApplications extends BaseActivity {
 		if (pn.length() == 0 || pn.length() != 4 || custPhone.length() == 0)
 			Toast.makeText(getApplicationContext(), "Please enter a 4 digit Pin", Toast.LENGTH_LONG).show();
 		else {
-			SendServerRequests serialize = new SendServerRequests();
-			String sacco = serialize.getSacco(getBaseContext());
-			String epin = serialize.getEncryptedPin(pn);
+			SendServerRequests serverRequests = new SendServerRequests();
+			String sacco = serverRequests.getSacco(getBaseContext());
+			String epin = serverRequests.getEncryptedPin(pn);
 			String action_code = "16001";
 			// Layout is "codic <sacco>*16001#<encrypted pin>#<phone>", e.g. "codic
 			// X*16001#E#0712..." with the sacco and pin values substituted.

@@ -51,9 +51,9 @@ public class PersonalDetails extends BaseActivity {
 		if (pn.length() == 0 || pn.length() != 4 || custPhone.length() == 0)
 			Toast.makeText(getApplicationContext(), "Please enter a 4 digit Pin", Toast.LENGTH_LONG).show();
 		else {
-			SendServerRequests serialize = new SendServerRequests();
-			String sacco = serialize.getSacco(getBaseContext());
-			String epin = serialize.getEncryptedPin(pn);
+			SendServerRequests serverRequests = new SendServerRequests();
+			String sacco = serverRequests.getSacco(getBaseContext());
+			String epin = serverRequests.getEncryptedPin(pn);
 			String action_code = "11001";
 			// Same three-field layout as the other enquiry screens: action code, encrypted pin,
 			// phone, joined by '#'.

@@ -61,9 +61,9 @@ public class PlaceStandingOrder extends BaseActivity {
 					"Please enter the recipient phone, period, amount and 4 digit Pin",
 					Toast.LENGTH_LONG).show();
 		else {
-			SendServerRequests serialize = new SendServerRequests();
-			String sacco = serialize.getSacco(getBaseContext());
-			String epin = serialize.getEncryptedPin(pn);
+			SendServerRequests serverRequests = new SendServerRequests();
+			String sacco = serverRequests.getSacco(getBaseContext());
+			String epin = serverRequests.getEncryptedPin(pn);
 			// The period (stop) is sent before the day (start); the receiver reads by position, so
 			// swapping them changes the meaning.
 			String request = "codic " + sacco + "*"

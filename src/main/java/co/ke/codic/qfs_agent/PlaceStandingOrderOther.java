@@ -71,9 +71,9 @@ public class PlaceStandingOrderOther extends BaseActivity {
 					"Please enter both the recipient phone, period, day, amount and 4 digit Pin",
 					Toast.LENGTH_LONG).show();
 		else {
-			SendServerRequests serialize = new SendServerRequests();
-			String sacco = serialize.getSacco(getBaseContext());
-			String epin = serialize.getEncryptedPin(pn);
+			SendServerRequests serverRequests = new SendServerRequests();
+			String sacco = serverRequests.getSacco(getBaseContext());
+			String epin = serverRequests.getEncryptedPin(pn);
 			// Order is recipient, period, day, amount, encrypted pin, phone; it differs from 40005
 			// only by the leading recipient, so the two builders must stay aligned with what the
 			// receiver expects.

@@ -57,9 +57,9 @@ public class RetrieveSO extends BaseActivity {
 		if (pn.length() == 0 || pn.length() != 4 || custPhone.length() == 0)
 			Toast.makeText(getApplicationContext(), "Please enter a 4 digit Pin", Toast.LENGTH_LONG).show();
 		else {
-			SendServerRequests serialize = new SendServerRequests();
-			String sacco = serialize.getSacco(getBaseContext());
-			String epin = serialize.getEncryptedPin(pn);
+			SendServerRequests serverRequests = new SendServerRequests();
+			String sacco = serverRequests.getSacco(getBaseContext());
+			String epin = serverRequests.getEncryptedPin(pn);
 			String action_code = "40025";
 			// Produces "codic <sacco>*40025#<encrypted pin>#<phone>", the same three-field shape
 			// as the other enquiries.

@@ -51,10 +51,10 @@ public class StopStandingOrder extends BaseActivity {
 		if (pn.length() != 4 || custPhone.length() == 0) {
 			Toast.makeText(getApplicationContext(), "Please enter a 4 digit Pin", Toast.LENGTH_LONG).show();
 		} else {
-			SendServerRequests serialize = new SendServerRequests();
+			SendServerRequests serverRequests = new SendServerRequests();
 			// "codic <sacco>*<code>#<encrypted pin>#<phone>"
-			String request = "codic " + serialize.getSacco(getBaseContext()) + "*" + code + "#"
-					+ serialize.getEncryptedPin(pn) + "#" + custPhone;
+			String request = "codic " + serverRequests.getSacco(getBaseContext()) + "*" + code + "#"
+					+ serverRequests.getEncryptedPin(pn) + "#" + custPhone;
 			Intent intent = new Intent(getApplicationContext(), Confirmation.class);
 			intent.putExtra("confirmation_message", prompt);
 			intent.putExtra("request_message", request);
