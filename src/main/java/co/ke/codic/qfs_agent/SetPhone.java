@@ -34,8 +34,8 @@ public class SetPhone extends BaseActivity {
         if (phone.length()<13) {
             Toast.makeText(getApplicationContext(), "Please enter a valid phone  number beginning with +254", Toast.LENGTH_LONG).show();
         } else {
-            String phones = phone.substring(0, 4);
-            if (phones.equals("+254")) {
+            String prefix = phone.substring(0, 4);
+            if (prefix.equals("+254")) {
                 SQLiteDatabase myDatabase = openOrCreateDatabase("myphone", MODE_PRIVATE, null);
                 myDatabase.execSQL("CREATE TABLE IF NOT EXISTS phone(phoneId INT,phoneNO VARCHAR);");
                 Cursor numberOfPhone = myDatabase.rawQuery("SELECT count(*) FROM phone", null);
